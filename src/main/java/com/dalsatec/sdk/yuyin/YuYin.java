@@ -6,6 +6,8 @@ import android.media.MediaRecorder;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dalsatec.sdk.downLoad.DownFile;
+import com.dalsatec.sdk.downLoad.DownFileCompleteListener;
 import com.dalsatec.sdk.qiniu.QiNiu;
 import com.dalsatec.sdk.qiniu.QiNiuListener;
 

@@ -1,5 +1,6 @@
 package com.jalleria.game;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -82,6 +83,10 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     @Override
     protected void onPause() {
         super.onPause();
+        // The game keeps running while the activity is paused unless setCanBackGround said otherwise.
+        if (canBackGround) {
+            mUnityPlayer.resume();
+        }
         if (this.manager != null) {
             this.manager.onPause();
         }
@@ -100,6 +105,30 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         super.onStop();
         if (this.manager != null) {
             this.manager.onStop();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (this.manager != null) {
+            this.manager.onRestart();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (this.manager != null) {
+            this.manager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (Manager.permissionCheckAndGet != null) {
+            Manager.permissionCheckAndGet.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

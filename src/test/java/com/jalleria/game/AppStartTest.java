@@ -18,6 +18,7 @@ import com.jalleria.qiuqiu3.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -49,6 +50,8 @@ public class AppStartTest extends GameTest {
 
         UnityPlayerActivity game = start(shadowOf(privacy).getNextStartedActivity());
         assertNotNull(UnityPlayerActivity.getUnityPlayer());
+        assertTrue(ShadowLog.getLogsForTag("UnityPlayerActivity").stream()
+                .anyMatch(log -> log.msg.equals("Manager initialized in Activity")));
         assertTrue(UnityPlayerActivity.mFrameLayout.indexOfChild(UnityPlayerActivity.getUnityPlayer()) >= 0);
         String channel = call("getXmlParam", "UMENG_CHANNEL");
         System.out.println("Screen 3, " + game.getClass().getName() + ": the Unity view in mFrameLayout; "

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dalsatec.sdk.otherCall.OtherCall;
 import com.jalleria.game.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -15,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the game's part: starts screens as Android does, calls the bridge as Unity does and reads
@@ -26,6 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
     private static int ids;
+    /** When the last screen was started: a game screen asks the version server two seconds later. */
+    protected static long lastStart;
     private final List<ActivityController<?>> started = new ArrayList<>();
     protected String lastId;
 
@@ -33,6 +39,7 @@ public abstract class GameTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        lastStart = System.currentTimeMillis();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
@@ -40,6 +47,7 @@ public abstract class GameTest {
 
     protected ActivityController<UnityPlayerActivity> startGame() {
         UnityPlayer.messages.clear();
+        lastStart = System.currentTimeMillis();
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         started.add(controller);
         return controller;
@@ -55,11 +63,16 @@ public abstract class GameTest {
 
     /** The reply to the last call, waited for up to ten seconds. */
     protected String awaitReply() throws InterruptedException {
-        for (int i = 0; i < 200 && reply(lastId) == null; i++) {
+        await(() -> reply(lastId) != null);
+        return reply(lastId);
+    }
+
+    /** Runs the main thread's work until the condition holds, for up to ten seconds. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
-        return reply(lastId);
     }
 
     protected static String reply(String id) {
@@ -83,5 +96,7 @@ public abstract class GameTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        // FileProvider keeps its roots across tests, and each test has folders of its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

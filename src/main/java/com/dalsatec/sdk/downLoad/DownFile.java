@@ -28,10 +28,10 @@ public class DownFile {
         this.listener = listener;
     }
 
-    /** Sends each header of the object and saves to the external files folder under the url's name. */
+    /** Sends each header of the object and saves to the cache folder under the url's name. */
     public void downFile(String url, JSONObject headers) {
         String name = Uri.parse(url).getLastPathSegment();
-        File path = new File(context.getExternalFilesDir(null), name == null ? "download" : name);
+        File path = new File(context.getCacheDir(), name == null ? "download" : name);
         start(url, headers, path.getAbsolutePath());
     }
 

@@ -26,7 +26,7 @@ public class QiNiu {
 	public static void SubmitPostStatic(final String filepath,final QiNiuListener listener){
 		new Thread(){
 			public void run() {
-				new QiNiu().SubmitPost("http://up.qiniu.com/", filepath, listener); 
+				new QiNiu().SubmitPost(uploadUrl, filepath, listener); 
 			};
 		}.start();
 	
@@ -83,7 +83,9 @@ public class QiNiu {
     }
 	
 	
-	public static String host = "http://files.example/";
+	public static String host = "http://localhost:18081/";
+	/** Where SubmitPostStatic uploads to; here the local upload stand-in. */
+	public static String uploadUrl = "http://localhost:18081/";
 
 	public static void main(String[] args) {
 	}

@@ -95,9 +95,7 @@ public class VersionCheck {
                 }
                 HttpsURLConnection connection = null;
                 try {
-                    urlStr = urlStr + "?id=" + getGameUpdateId() + "&package=" + activity.getPackageName() + "&vercode=" + getVersionCode(activity);
-
-                    URL url = new URL(urlStr);
+                    URL url = new URL(urlStr + "?id=" + getGameUpdateId() + "&package=" + activity.getPackageName() + "&vercode=" + getVersionCode(activity));
                     connection = (HttpsURLConnection) url.openConnection();
                     connection.setInstanceFollowRedirects(true);
                     connection.setRequestMethod("GET");

@@ -128,6 +128,7 @@ public class Manager {
             String channel = GameApplication.getMetaDataByName("UMENG_CHANNEL");
             UMConfigure.init(activity, UMENG_APPKEY, channel, 0,
                     UMENG_MESSAGE_SECRET);
+            new Push(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,12 +703,12 @@ public class Manager {
     }
 
     public static void nativeClickWithClassName(final String param, final OtherCallCallBack callBack) {
-        reflectAds.nativeExposuredWithClassName(param);
+        reflectAds.nativeClickWithClassName(param);
     }
 
 
-    public void nativeCloseWithClassName(String param) {
-        reflectAds.nativeExposuredWithClassName(param);
+    public static void nativeCloseWithClassName(final String param, final OtherCallCallBack callBack) {
+        reflectAds.nativeCloseWithClassName(param);
     }
 
 

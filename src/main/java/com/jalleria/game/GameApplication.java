@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import androidx.multidex.MultiDex;
 
 import com.lidashuconfig.Ini;
+import com.dalsatec.sdk.ads.JalleriaReflectAds;
 import com.dalsatec.sdk.pay.JalleriaPay;
 
 /**
@@ -29,6 +30,7 @@ public class GameApplication extends Application {
             // Any exception from the SDK setup is printed and swallowed, so app start continues
             // even if it fails.
             JalleriaPay.applicationCreateFuc(this);
+            JalleriaReflectAds.applicationContext("com.jalleria.default_pack.AdNetAds", this);
         } catch (Exception e ) {
             e.printStackTrace();
         }

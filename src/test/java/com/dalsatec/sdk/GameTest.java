@@ -94,7 +94,9 @@ public abstract class GameTest {
     @After
     public void destroyScreens() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         // FileProvider keeps its roots across tests, and each test has folders of its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

@@ -102,7 +102,7 @@ public class JalleriaPay {
                 @Override
                 public void onFail(JSONObject obj) {
                     JSONObject object = new JSONObject();
-                    object.put("status", "success");
+                    object.put("status", "error");
                     object.put("data", obj);
                     callBack.onReturn(object.toJSONString());
                 }

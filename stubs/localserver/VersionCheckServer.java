@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -56,26 +55,19 @@ public class VersionCheckServer {
     private void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().equals("/version")) {
             queries.add(exchange.getRequestURI().getQuery());
-            send(exchange, 200, settings.toJSONString().getBytes(StandardCharsets.UTF_8));
+            FileServer.send(exchange, 200, settings.toJSONString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         JSONObject headers = JSON.parseObject(settings.getString("android_headers"));
         if (headers != null) {
             for (String name : headers.keySet()) {
                 if (!headers.getString(name).equals(exchange.getRequestHeaders().getFirst(name))) {
-                    send(exchange, 403, new byte[0]);
+                    FileServer.send(exchange, 403, new byte[0]);
                     return;
                 }
             }
         }
-        send(exchange, 200, apk);
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        FileServer.send(exchange, 200, apk);
     }
 
     public void stop() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalleria.game.LoadActivity;
 import com.jalleria.game.UnityPlayerActivity;
 
 import localserver.VersionCheckServer;
@@ -131,5 +132,20 @@ public class VersionCheckTest extends GameTest {
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
         await(() -> server.queries.size() == 1);
+    }
+
+    @Test
+    public void theLauncherDownloadsAndInstallsTheSameWay() throws Exception {
+        serve(54, 50);
+        LoadActivity load = start(new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class));
+        shadowOf(load).getNextStartedActivity();
+        JSONObject headers = new JSONObject();
+        headers.put("X-Game-Token", "t1");
+        load.showDownDialog("https://localhost:18443/qiuqiu3.apk", headers);
+        await(() -> shadowOf(load).peekNextStartedActivity() != null);
+        Intent install = shadowOf(load).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.jalleria.qiuqiu3.fileprovider", install.getData().getAuthority());
+        assertEquals("下载完成，点击进行安装", text(ShadowDialog.getLatestDialog(), androidx.appcompat.R.id.alertTitle));
     }
 }

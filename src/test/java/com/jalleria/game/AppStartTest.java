@@ -60,6 +60,14 @@ public class AppStartTest extends GameTest {
     }
 
     @Test
+    public void launcherFinishesAtOnceWhileAGameRuns() throws Exception {
+        startGame();
+        Activity load = start(launcher());
+        assertTrue(load.isFinishing());
+        assertEquals(null, shadowOf(load).getNextStartedActivity());
+    }
+
+    @Test
     public void aNewVersionCodeDeletesTheStaleFileList() throws Exception {
         File list = new File(app.getExternalFilesDir(""), "qiuqiu/files.txt");
         assertTrue(list.getParentFile().mkdirs() && list.createNewFile());

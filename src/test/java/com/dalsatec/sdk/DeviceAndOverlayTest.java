@@ -31,16 +31,6 @@ import java.lang.reflect.Method;
 /** Jobs 9, 10, 11, 14 and 20: device data, the web and video overlays, the JS bridge, installed apps. */
 public class DeviceAndOverlayTest extends GameTest {
 
-    private static <T extends View> T overlay(Class<T> type) {
-        FrameLayout frame = UnityPlayerActivity.mFrameLayout;
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (type.isInstance(frame.getChildAt(i))) {
-                return type.cast(frame.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deviceDataIsAnswered() {
         Activity game = startGame().get();

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -87,6 +90,14 @@ public class GameScreenTest extends GameTest {
         call("onSelectPhoto", "");
         shadowOf(game).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals("", reply(lastId));
+
+        // A page's file input uses the same picker.
+        WebView web = overlay(WebView.class);
+        List<Uri> chosen = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen.addAll(List.of(uris)), null);
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertEquals(64, BitmapFactory.decodeFile(chosen.get(0).getPath()).getWidth());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.core.content.FileProvider;
 
@@ -82,6 +84,17 @@ public abstract class GameTest {
                         && message[2].startsWith(id + "-+-")) {
                     return message[2].substring(id.length() + 3);
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The game screen's overlay view of the type, beside the Unity view. */
+    protected static <T extends View> T overlay(Class<T> type) {
+        FrameLayout frame = UnityPlayerActivity.mFrameLayout;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (type.isInstance(frame.getChildAt(i))) {
+                return type.cast(frame.getChildAt(i));
             }
         }
         return null;

@@ -1,17 +1,10 @@
-/* Stand-in for Umeng share's platform keys (no share platform here): it keeps them. */
+/* Stand-in for Umeng share's platform keys (no share platform here): nothing uses them. */
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    public static String qqId, qqKey, sinaKey, sinaSecret, sinaRedirectUrl;
-
     public static void setQQZone(String id, String key) {
-        qqId = id;
-        qqKey = key;
     }
 
     public static void setSinaWeibo(String key, String secret, String redirectUrl) {
-        sinaKey = key;
-        sinaSecret = secret;
-        sinaRedirectUrl = redirectUrl;
     }
 }

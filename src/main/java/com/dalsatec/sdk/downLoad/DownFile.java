@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,7 +53,7 @@ public class DownFile {
                         connection.setRequestProperty(key, headers.getString(key));
                     }
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                        throw new IOException("HTTP " + connection.getResponseCode());
                     }
                     long length = connection.getContentLengthLong();
                     long done = 0;

@@ -1,7 +1,6 @@
 package com.dalsatec.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,7 +44,9 @@ public class PayAndAdsTest extends GameTest {
         JSONObject paid = JSON.parseObject(call("buyData", order));
         assertEquals("success", paid.getString("status"));
         assertEquals(6.0f, paid.getJSONObject("data").getFloatValue("amount"), 0f);
-        assertNull(call("buyData", "gems$$$$100 gems$$$$6.00$$$$order-2$$$$other$$$$otherPay"));
+        JSONObject noCallBackUrl = JSON.parseObject(call("buyData", "gems$$$$100 gems$$$$6.00$$$$order-2$$$$other$$$$otherPay$$$$"));
+        assertEquals("order-2", noCallBackUrl.getJSONObject("data").getString("gameOrderId"));
+        assertEquals("{\"status\":\"error\"}", call("buyData", "gems$$$$100 gems$$$$six$$$$order-3$$$$other$$$$otherPay$$$$"));
 
         Manager.gameSdkExit();
         assertTrue(game.isFinishing());
@@ -98,6 +99,7 @@ public class PayAndAdsTest extends GameTest {
 
         String adNet = "com.jalleria.default_pack.AdNetAds";
         assertEquals("false", call("vedioCanShowWithClassName", adNet));
+        assertEquals("false", call("showVedioAdsWithClassName", OtherAds.class.getName()));
         AdNetAds.calls.clear();
         call("showBannerWithClassName", adNet + "$$$$0$$$$0$$$$300$$$$50");
         call("hideBannerWithClassName", adNet);
@@ -105,5 +107,12 @@ public class PayAndAdsTest extends GameTest {
         call("nativeClickWithClassName", adNet);
         call("nativeCloseWithClassName", adNet);
         assertEquals(List.of("showBanner", "hideBannder", "nativeExposured", "nativeClick", "nativeClose"), AdNetAds.calls);
+    }
+
+    /** A second ad backend, beside the default one. */
+    public static class OtherAds extends AdNetAds {
+        public OtherAds(Activity activity) {
+            super(activity);
+        }
     }
 }

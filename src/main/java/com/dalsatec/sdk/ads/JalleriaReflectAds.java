@@ -16,16 +16,14 @@ import java.util.Set;
 public class JalleriaReflectAds {
 	
 	/**
-	 * Static, so every instance shares one registry, and entries outlive the Activity that created
-	 * them.
+	 * One registry per instance, so backends are built with this instance's Activity and go with it.
 	 */
-	private static HashMap<String, JalleriaAdsCommon> adsList = new HashMap<String, JalleriaAdsCommon>();
+	private HashMap<String, JalleriaAdsCommon> adsList = new HashMap<String, JalleriaAdsCommon>();
 	private Activity activity = null;
 	
 	public JalleriaReflectAds (Activity mActivity) {
 		activity = mActivity;
-		// Creates the default backend up front. Because the first request for a name only creates
-		// the backend, later calls for this name reach it directly.
+		// Creates the default backend up front.
 		getJalleriaAds("com.jalleria.default_pack.AdNetAds");
 	}
 	
@@ -45,9 +43,8 @@ public class JalleriaReflectAds {
 	}
 	
 	/**
-	 * Returns the cached backend for a name. The first call for a name only creates it and returns
-	 * null, so that call's action is not carried out. If the class cannot be loaded, that call
-	 * also returns null, and the placeholder answers every later call.
+	 * Returns the cached backend for a name, creating it on the first call. If the class cannot be
+	 * loaded or its init throws, the placeholder answers this and every later call.
 	 */
 	public JalleriaAdsCommon getJalleriaAds(String className){
 		JalleriaAdsCommon ads = adsList.get(className);
@@ -85,12 +82,10 @@ public class JalleriaReflectAds {
 				ads = gameSdk;
 				ads.init(activity);
 				adsList.put(className, gameSdk);
-				return null;
+				return ads;
 			}catch(Exception e) {
 				e.printStackTrace();
-				// Here ads is still null unless construction succeeded and init threw. In that
-				// case the newly created instance is returned while the placeholder stays cached.
-				return ads;
+				return adsList.get(className);
 			}
 
 		}

@@ -143,10 +143,9 @@ public class JalleriaPay {
      */
     public void buyData(String kindData, final OtherCallCallBack callBack) {
         try {
-            // "$" is a regex anchor, so it is escaped to split on literal "$$$$". split drops
-            // trailing empty fields, so an empty callBackUrl yields six parts and throws here. The
-            // exception is caught and callBack is never called.
-            String[] datas = kindData.split("\\$\\$\\$\\$");
+            // "$" is a regex anchor, so it is escaped to split on literal "$$$$". The limit -1 keeps
+            // trailing empty fields, so an empty callBackUrl is passed on as "".
+            String[] datas = kindData.split("\\$\\$\\$\\$", -1);
 
             String name = datas[0];
             String desc = datas[1];
@@ -156,8 +155,8 @@ public class JalleriaPay {
             String otherPayData = datas[5];
             String callBackUrl = datas[6];
 
-            // For example, amount "6.00" gives 6.0f. Non-numeric text throws
-            // NumberFormatException, which is caught without calling callBack.
+            // For example, amount "6.00" gives 6.0f. Non-numeric text or a missing field throws,
+            // and the catch below answers "error".
             gameSdk.buy(name, desc, Float.parseFloat(amount), gameOrderId, otherData, otherPayData, callBackUrl,
                     new PayCallBack() {
                         @Override
@@ -182,6 +181,9 @@ public class JalleriaPay {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            JSONObject object = new JSONObject();
+            object.put("status", "error");
+            callBack.onReturn(object.toJSONString());
         }
     }
 

@@ -148,7 +148,7 @@ public class LoadActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        dialog.cancel();
                     }
                 });
             }

@@ -139,6 +139,10 @@ public class VersionCheckTest extends GameTest {
         serve(54, 50);
         LoadActivity load = start(new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class));
         shadowOf(load).getNextStartedActivity();
+        load.showDownDialog("https://localhost:18443/qiuqiu3.apk", new JSONObject());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        await(() -> !failed.isShowing());
+        assertFalse(failed.isShowing());
         JSONObject headers = new JSONObject();
         headers.put("X-Game-Token", "t1");
         load.showDownDialog("https://localhost:18443/qiuqiu3.apk", headers);

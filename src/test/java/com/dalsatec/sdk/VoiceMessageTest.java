@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 
 import com.dalsatec.sdk.qiniu.QiNiu;
 import com.dalsatec.sdk.yuyin.YuYin;
@@ -55,6 +56,18 @@ public class VoiceMessageTest extends GameTest {
             assertEquals("语音文件过大，上传失败", ShadowToast.getTextOfLatestToast());
             assertEquals(1, server.files.size());
             assertNull(reply(tooLong));
+
+            call("yuYinStart", "");
+            String tooSoon = lastId;
+            ReflectionHelpers.setField(Manager.yuYin, "mRecorder", new MediaRecorder() {
+                @Override
+                public void stop() {
+                    throw new IllegalStateException("stopped right after the start");
+                }
+            });
+            call("yuYinStop", "");
+            await(() -> reply(tooSoon) != null);
+            assertEquals("", reply(tooSoon));
         } finally {
             server.stop();
         }

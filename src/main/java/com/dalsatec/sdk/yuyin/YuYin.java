@@ -84,7 +84,7 @@ public class   YuYin  implements QiNiuListener {
                     QiNiu.SubmitPostStatic(sdcard_path, YuYin.this);
                 }
                 catch (Exception e){
-
+                    onUploadOver("");
                 }
             }
         }.start();

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.zxing.client.android.Intents;
+import com.dalsatec.sdk.permission.PermissionCheckAndGet;
 import com.jalleria.game.UnityPlayerActivity;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -147,10 +149,26 @@ public class GameScreenTest extends GameTest {
         assertEquals(contacts, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    /** Delivers the system's answer to a permission request as Android does. */
-    private static void answer(Activity game, ShadowActivity.PermissionsRequest request, int result) {
-        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+    @Test
+    public void severalPermissionsAreTrueOnlyWhenAllAreGrantedAndAnInterruptedRequestIsFalse() {
+        UnityPlayerActivity game = startGame().get();
+        List<String> answers = new ArrayList<>();
+        PermissionCheckAndGet.checkAndGetPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, answers::add);
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        answer(game, request, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        answer(game, request, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of("false", "true"), answers);
+
+        call("requestPermission", Manifest.permission.CAMERA);
+        answer(game, shadowOf(game).getLastRequestedPermission());
+        assertEquals("false", reply(lastId));
+    }
+
+    /** Delivers the system's answer to a permission request as Android does; no results, as when interrupted. */
+    private static void answer(Activity game, ShadowActivity.PermissionsRequest request, int... results) {
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+                        Arrays.copyOf(request.requestedPermissions, results.length))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         ReflectionHelpers.callInstanceMethod(Activity.class, game, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
     }

@@ -28,7 +28,8 @@ public class PermissionCheckAndGet {
      */
     public static Activity activity;
     private OtherCallCallBack callBack;
-    private OtherCallCallBack callBacks;
+    /** Static, so the static checkAndGetPermission can store it for the handling instance. */
+    private static OtherCallCallBack callBacks;
     /**
      * Set only by requestPermission, so for request code 2 it still holds the value from the last
      * single-permission request.
@@ -117,18 +118,19 @@ public class PermissionCheckAndGet {
 
     public static void checkAndGetPermission(String[] permissions, final OtherCallCallBack callBack) {
         // Uses the static activity, so a constructor must have run first. The result arrives under
-        // code 2 and goes to the handling instance's callBacks.
+        // code 2 and goes to callBacks.
+        callBacks = callBack;
         ActivityCompat.requestPermissions(activity, permissions, 2);
     }
 
     // 处理结果
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Must be forwarded from the Activity's own onRequestPermissionsResult. Only
-        // grantResults[0] decides, so for code 2 only the first permission counts. An empty result
-        // array throws.
+        // Must be forwarded from the Activity's own onRequestPermissionsResult. "true" only when
+        // every permission is granted; an empty result array, from an interrupted request, is a
+        // refusal.
         if (requestCode == 1) {
             // 单个
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (allGranted(grantResults)) {
 
                 if (callBack != null) {
                     callBack.onReturn("true");
@@ -158,7 +160,7 @@ public class PermissionCheckAndGet {
             }
         } else if (requestCode == 2) {
             // 多个
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (allGranted(grantResults)) {
                 if (callBacks != null) {
                     callBacks.onReturn("true");
                 }
@@ -185,6 +187,15 @@ public class PermissionCheckAndGet {
                 }
             }
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
     }
 
     private void showToast(final String string) {

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,8 +29,8 @@ public final class i {
 			a = b(".\\data\\support_ver_list.txt");
 		}
 		ArrayList versionList = a;
-		if (versionList == null)
-			versionList = null;
+		if (versionList.isEmpty())
+			versionList = a = null;
 		if (versionList == null) {
 			System.out.println("读取.\\data\\support_ver_list.txt失败");
 			return null;
@@ -93,6 +94,16 @@ public final class i {
 		InputStream is = null;
 		try {
 			Process ps = rt.exec(cmdStr);
+			// 丢弃错误输出，免得管道写满后子进程阻塞
+			final InputStream err = ps.getErrorStream();
+			new Thread() {
+				public void run() {
+					try {
+						err.transferTo(OutputStream.nullOutputStream());
+					} catch (IOException e) {
+					}
+				}
+			}.start();
 			is = ps.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
@@ -111,7 +122,8 @@ public final class i {
 					ret.add(str);
 				}
 			}
-		} catch (IOException e) {
+			ps.waitFor();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		} finally {
 			if (is != null) {

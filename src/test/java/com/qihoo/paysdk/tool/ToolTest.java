@@ -62,10 +62,14 @@ public class ToolTest {
         assertNull(i.d(".apk"));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void commandOutputIsCaptured() throws Exception {
         File dump = new File(folder.getRoot(), "dump.txt");
         i.b("echo  hello", dump.getPath());
         assertEquals(List.of("hello"), Files.readAllLines(dump.toPath()));
+        // More on the error stream than its pipe holds.
+        File noisy = write("head -c 300000 /dev/zero >&2\necho done\n");
+        i.b("sh " + noisy.getPath(), dump.getPath());
+        assertEquals(List.of("hello", "done"), Files.readAllLines(dump.toPath()));
     }
 }

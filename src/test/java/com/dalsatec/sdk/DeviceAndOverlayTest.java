@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ public class DeviceAndOverlayTest extends GameTest {
     public void webOverlayIsPlacedLoadedAndHidden() throws Exception {
         Activity game = startGame().get();
         WebView web = overlay(WebView.class);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         int width = UnityPlayerActivity.getUnityPlayer().getWidth();
         int height = UnityPlayerActivity.getUnityPlayer().getHeight();
         assertEquals(width + "_" + height, call("getTrueScreenWidthAndHeight", ""));

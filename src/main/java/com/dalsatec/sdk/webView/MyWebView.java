@@ -94,7 +94,7 @@ public class MyWebView {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new  WebChromeClient() {
@@ -104,7 +104,7 @@ public class MyWebView {
                     @Override
                     public void selectOver(String path) {
 
-                        if (path == null || path == "")
+                        if (path == null || path.isEmpty())
                             uploadMsg.onReceiveValue(Uri.parse(""));
                         else
                           uploadMsg.onReceiveValue(Uri.fromFile(new File(path)));
@@ -128,7 +128,7 @@ public class MyWebView {
                     @Override
                     public void selectOver(String path) {
 
-                        if (path == null || path == "")
+                        if (path == null || path.isEmpty())
                             uploadMsgs.onReceiveValue(new Uri[]{Uri.parse("")});
                         else
                            uploadMsgs.onReceiveValue(new Uri[]{Uri.fromFile(new File(path))});

@@ -119,7 +119,7 @@ public class Social {
         UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图
-        web.setDescription(title);//描述
+        web.setDescription(str);//描述
 
         new ShareAction(Manager.activity)
                 .withMedia(web)

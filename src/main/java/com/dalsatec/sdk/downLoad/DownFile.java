@@ -20,13 +20,42 @@ import java.net.URL;
 public class DownFile {
     private final Context context;
     private volatile DownFileCompleteListener listener;
+    /** Where the download ended: the file, "" when it failed, or null while it runs. */
+    private String outcome;
 
     public DownFile(Context context) {
         this.context = context;
     }
 
+    /** A listener set after the download has ended is told its outcome at once. */
     public void setDownFileCompleteListener(DownFileCompleteListener listener) {
-        this.listener = listener;
+        String ended;
+        synchronized (this) {
+            this.listener = listener;
+            ended = outcome;
+        }
+        if (ended != null) {
+            report(listener, ended);
+        }
+    }
+
+    private void finish(String ended) {
+        DownFileCompleteListener current;
+        synchronized (this) {
+            outcome = ended;
+            current = listener;
+        }
+        if (current != null) {
+            report(current, ended);
+        }
+    }
+
+    private static void report(DownFileCompleteListener listener, String ended) {
+        if (ended.isEmpty()) {
+            listener.onDownLoadFail();
+        } else {
+            listener.onDownLoadComplete(ended);
+        }
     }
 
     /** Sends each header of the object and saves to the cache folder under the url's name. */
@@ -68,15 +97,11 @@ public class DownFile {
                             }
                         }
                     }
-                    if (listener != null) {
-                        listener.onDownLoadComplete(path);
-                    }
+                    finish(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                     new File(path).delete();
-                    if (listener != null) {
-                        listener.onDownLoadFail();
-                    }
+                    finish("");
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -19,18 +19,18 @@ public final class i {
 		return mFile.getParent() + "\\temp" + System.currentTimeMillis() + "\\";
 	}
 	
-	private static ArrayList a = null;
+	private static ArrayList supportVersions = null;
 
 	public static String a(String sdkVersion, String sdkType) {
 		if (sdkVersion == null || sdkVersion.length() <= 0)
 			return null;
 		// 读取支持列表
-		if (a == null) {
-			a = b(".\\data\\support_ver_list.txt");
+		if (supportVersions == null) {
+			supportVersions = b(".\\data\\support_ver_list.txt");
 		}
-		ArrayList versionList = a;
+		ArrayList versionList = supportVersions;
 		if (versionList.isEmpty())
-			versionList = a = null;
+			versionList = supportVersions = null;
 		if (versionList == null) {
 			System.out.println("读取.\\data\\support_ver_list.txt失败");
 			return null;
@@ -63,31 +63,30 @@ public final class i {
 			String str = (String) it.next();
 			if (str.contains(labelName)) {
 				// 检查是不是要找的标签
-				String val = e(str);
+				String val = quotedValue(str);
 				if (val != null && val.equals(labelVal)) {
 					// 取出值
-					return e(str);
+					return quotedValue(str);
 				}
 			}
 		}
 		return null;
 	}
 
-	private static String e(String str) {
+	private static String quotedValue(String str) {
 		if (str != null && str.length() > 0) {
 			int lidx = str.lastIndexOf('"');
 			if (lidx > 1) {
 				int lidx2 = str.lastIndexOf('"', lidx - 1);
 				if (lidx2 > 0) {
-					String val = str.substring(lidx2 + 1, lidx);
-					return val;
+					return str.substring(lidx2 + 1, lidx);
 				}
 			}
 		}
 		return null;
 	}
 
-	private static void a(String cmdStr, String dumpFile,
+	private static void runCommand(String cmdStr, String dumpFile,
 			ArrayList ret) {
 		Runtime rt = Runtime.getRuntime();
 		FileWriter fw = null;
@@ -145,10 +144,10 @@ public final class i {
 	}
 
 	public static void b(String command, String dumpFile) {
-		a(command, dumpFile, null);
+		runCommand(command, dumpFile, null);
 	}
 
-	public static void a(String cmdDom, ArrayList cache,
+	public static void a(String command, ArrayList cache,
 			String cacheDir) {
 		String cachePath = null;
 		if (cacheDir != null) {
@@ -164,7 +163,7 @@ public final class i {
 			}
 			cachePath = cacheDir + File.separator + "Classes.txt";
 		}
-		a(cmdDom, cachePath, cache);
+		runCommand(command, cachePath, cache);
 	}
 
 	public static ArrayList b(String file) {
@@ -248,7 +247,7 @@ public final class i {
 		return false;
 	}
 
-	private static boolean b(ArrayList classList, String name) {
+	private static boolean containsName(ArrayList classList, String name) {
 		if (classList == null) {
 			return false;
 		}
@@ -262,11 +261,11 @@ public final class i {
 	}
 
 	public static boolean b(ArrayList classList) {
-		return b(classList, "CheckPushProvider");
+		return containsName(classList, "CheckPushProvider");
 	}
 
 	public static boolean a(ArrayList classList) {
-		return b(classList, "CheckAliPayDaiKou");
+		return containsName(classList, "CheckAliPayDaiKou");
 	}
 
 	public static String c(String dir, String file) {

@@ -148,13 +148,13 @@ public class Manager {
             com.alibaba.fastjson.JSONObject object = JSON.parseObject(data);
             Object[] keyArr = object.keySet().toArray();
 
-            Map<String, Object> music = new HashMap<>();
+            Map<String, Object> attributes = new HashMap<>();
             for (int i = 0; i < keyArr.length; i++) {
                 String key = "" + keyArr[i];
                 String value = "" + object.get(key);
-                music.put(key, value);
+                attributes.put(key, value);
             }
-            MobclickAgent.onEventObject(activity, eventID, music);
+            MobclickAgent.onEventObject(activity, eventID, attributes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,8 +318,7 @@ public class Manager {
 
         // A non-integer size is ignored and the previous imgSize stays.
         try {
-            int size = Integer.parseInt(param);
-            SelectPhoto.imgSize = size;
+            SelectPhoto.imgSize = Integer.parseInt(param);
         } catch (Exception e) {
 
         }
@@ -351,7 +350,7 @@ public class Manager {
             @Override
             public void run() {
                 if (bdPlayer == null) {
-                    android.util.Log.w("Manager", "showMediaPlayer: bdPlayer null (x86)");
+                    Log.w("Manager", "showMediaPlayer: bdPlayer null (x86)");
                     return;
                 }
                 bdPlayer.showMediaPlayer(url, x, y, width, height);
@@ -419,8 +418,7 @@ public class Manager {
         } catch (Exception e) {
 
         }
-        String s = JSON.toJSONString(data);
-        callBack.onReturn(s);
+        callBack.onReturn(JSON.toJSONString(data));
     }
 
     public static void getPhoneData(String param, OtherCallCallBack callBack) {
@@ -445,14 +443,13 @@ public class Manager {
         }
 
 
-        String s = JSON.toJSONString(data);
-        callBack.onReturn(s);
+        callBack.onReturn(JSON.toJSONString(data));
     }
 
     public static void setClipBorad(String param, OtherCallCallBack callBack) {
         // API levels above 11 use the content ClipboardManager with a plain-text clip labelled
         // "data". Older levels use the text ClipboardManager.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager c = (android.content.ClipboardManager)
                     activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("data", param);
@@ -473,7 +470,7 @@ public class Manager {
                 builder.setMessage(param);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int vlaue) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
@@ -529,19 +526,19 @@ public class Manager {
         // The ad class name is chosen only from the package name. Two specific package names map
         // to their own classes, and every other package uses the default class, which is then
         // resolved by reflectAds.
-        String s="com.jalleria.default_pack.AdNetAds";
+        String className="com.jalleria.default_pack.AdNetAds";
         if(activity.getPackageName().equals("com.jalleria.qiuqiu2.huawei")){
-            s="com.jalleria.huawei.Ads";
+            className="com.jalleria.huawei.Ads";
         }else if(activity.getPackageName().equals("com.jalleria.qiuqiu21.vivo")){
-            s="com.jalleria.vivo.Ads";
+            className="com.jalleria.vivo.Ads";
         }
-        if(s.equals("unity")){
+        if(className.equals("unity")){
             unityAds.show(callBack);
-        }else if(s.equals("unionAds")){
+        }else if(className.equals("unionAds")){
             unionAds.show(callBack);
         }else{
 
-            reflectAds.show(s,callBack);
+            reflectAds.show(className,callBack);
         }
     }
 
@@ -615,18 +612,18 @@ public class Manager {
     public static void vedioCanShow(String param, final OtherCallCallBack callBack) {
         // Uses the same package-name-to-class mapping as showVedioAds, so readiness is checked on
         // the class that would be shown. The two methods must change together.
-        String s="com.jalleria.default_pack.AdNetAds";
+        String className="com.jalleria.default_pack.AdNetAds";
         if(activity.getPackageName().equals("com.jalleria.qiuqiu2.huawei")){
-            s="com.jalleria.huawei.Ads";
+            className="com.jalleria.huawei.Ads";
         }else if(activity.getPackageName().equals("com.jalleria.qiuqiu21.vivo")){
-            s="com.jalleria.vivo.Ads";
+            className="com.jalleria.vivo.Ads";
         }
-        if(s.equals("unity")){
+        if(className.equals("unity")){
             unityAds.vedioCanShow(callBack);
-        }else if(s.equals("unionAds")){
+        }else if(className.equals("unionAds")){
             unionAds.vedioCanShow(callBack);
         }else{
-            reflectAds.vedioCanShow(s,callBack);
+            reflectAds.vedioCanShow(className,callBack);
         }
     }
 

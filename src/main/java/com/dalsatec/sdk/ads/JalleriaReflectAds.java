@@ -35,9 +35,8 @@ public class JalleriaReflectAds {
 		try {
 			Class<?> c = Class.forName(className);		
 			Constructor<?> cons = c.getConstructor();
-			Object obj = cons.newInstance();
-			JalleriaAdsCommon gameSdk = (JalleriaAdsCommon)obj;
-			gameSdk.applicatonContext(application);
+			JalleriaAdsCommon ads = (JalleriaAdsCommon) cons.newInstance();
+			ads.applicatonContext(application);
 		} catch (Exception e) {
 		}
 	}
@@ -77,11 +76,9 @@ public class JalleriaReflectAds {
 				// Activity. Otherwise the placeholder stays in the registry.
 				Class<?> c = Class.forName(className);
 				Constructor<?> cons = c.getConstructor(Activity.class);
-				Object obj = cons.newInstance(activity);
-				JalleriaAdsCommon gameSdk = (JalleriaAdsCommon)obj;
-				ads = gameSdk;
+				ads = (JalleriaAdsCommon) cons.newInstance(activity);
 				ads.init(activity);
-				adsList.put(className, gameSdk);
+				adsList.put(className, ads);
 				return ads;
 			}catch(Exception e) {
 				e.printStackTrace();
@@ -230,7 +227,6 @@ public class JalleriaReflectAds {
 		try {
 			Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 			for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-				String key = item.getKey();
 				JalleriaAdsCommon adsCommon = item.getValue();
 				adsCommon.onStart();
 			}
@@ -242,7 +238,6 @@ public class JalleriaReflectAds {
 		try {
 		Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 		for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-			String key = item.getKey();
 			JalleriaAdsCommon adsCommon = item.getValue();
 			adsCommon.onResume();
 		}
@@ -254,7 +249,6 @@ public class JalleriaReflectAds {
 		try {
 			Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 			for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-				String key = item.getKey();
 				JalleriaAdsCommon adsCommon = item.getValue();
 				adsCommon.onPause();
 			}
@@ -266,7 +260,6 @@ public class JalleriaReflectAds {
 		try {
 			Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 			for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-				String key = item.getKey();
 				JalleriaAdsCommon adsCommon = item.getValue();
 				adsCommon.onStop();
 			}
@@ -278,7 +271,6 @@ public class JalleriaReflectAds {
 		try {
 			Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 			for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-				String key = item.getKey();
 				JalleriaAdsCommon adsCommon = item.getValue();
 				adsCommon.onRestart();
 			}
@@ -290,7 +282,6 @@ public class JalleriaReflectAds {
 		try {
 		Set<Map.Entry<String, JalleriaAdsCommon>> adsMap = adsList.entrySet();
 		for(Map.Entry<String, JalleriaAdsCommon> item: adsMap) {
-			String key = item.getKey();
 			JalleriaAdsCommon adsCommon = item.getValue();
 			adsCommon.onDestroy();
 		}

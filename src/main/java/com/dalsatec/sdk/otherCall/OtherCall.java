@@ -12,23 +12,23 @@ public class OtherCall {
      * block.
      */
     public static void CallFuction(String className, String functionName, String str){
-        final String fucId = str.split("-\\+-")[0];
-        String value = str.replace(fucId+"-+-","");
+        final String callId = str.split("-\\+-")[0];
+        String value = str.replace(callId+"-+-","");
 
         try {
             Class<?> c = Class.forName(className);
             // The target must be a public static method taking (String, OtherCallCallBack). The
             // receiver passed to invoke is ignored for static methods.
-            Method foo = c.getMethod(functionName,String.class,OtherCallCallBack.class);
+            Method method = c.getMethod(functionName,String.class,OtherCallCallBack.class);
             OtherCallCallBack callBack = new OtherCallCallBack() {
                 @Override
-                public void onReturn(String str) {
+                public void onReturn(String reply) {
                     // The reply is prefixed with the same id, so Unity can match it to the
                     // original request.
-                    UnityPlayer.UnitySendMessage("GameManager", "onCallBackMessage",fucId+"-+-"+str);
+                    UnityPlayer.UnitySendMessage("GameManager", "onCallBackMessage",callId+"-+-"+reply);
                 }
             };
-            foo.invoke(c,
+            method.invoke(c,
                     value,callBack);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,9 +35,7 @@ public class JalleriaPay {
 
             Constructor<?> cons = classType.getConstructor();
 
-            Object obj = cons.newInstance();
-            GameSdkBase gameSdk = (GameSdkBase) obj;
-            umengchannel.equals("vivo");
+            GameSdkBase gameSdk = (GameSdkBase) cons.newInstance();
             // 目前针对此vivo sdk 需要在这里进行必要的初始化
             gameSdk.applicationCreate(context);
 
@@ -57,8 +55,7 @@ public class JalleriaPay {
 
             Constructor<?> cons = classType.getConstructor();
 
-            Object obj = cons.newInstance();
-            gameSdk = (GameSdkBase) obj;
+            gameSdk = (GameSdkBase) cons.newInstance();
         } catch (Exception e) {
             // Manager.activity must already be set, or a NullPointerException escapes the
             // constructor from this catch block.
@@ -119,13 +116,13 @@ public class JalleriaPay {
             gameSdk.getUserMsg(new UserMsgCallBack() {
 
                 @Override
-                public void onSuccess(String __userId) {
-                    callBack.onReturn(__userId);
+                public void onSuccess(String userId) {
+                    callBack.onReturn(userId);
                 }
 
                 @Override
-                public void onFail(String __userId) {
-                    callBack.onReturn(__userId);
+                public void onFail(String userId) {
+                    callBack.onReturn(userId);
                 }
             });
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,7 +46,7 @@ public class PermissionCheckAndGet {
         // Below API 23 permissions are granted at install time, so the check reports true.
         boolean flag = true;
         // 6.0才用动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检测是否有权限
             flag = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
@@ -108,7 +109,7 @@ public class PermissionCheckAndGet {
     public void checkAndGets(String[] permissions, final OtherCallCallBack callBack) {
         // Stored before the request so the code-2 result can reach it. A null or empty array
         // answers "true" at once.
-        this.callBacks = callBack;
+        callBacks = callBack;
         if (permissions == null || permissions.length == 0) {
             callBack.onReturn("true");
         } else {
@@ -140,7 +141,7 @@ public class PermissionCheckAndGet {
                 if (needJump) {
                     // Opens this app's detail page in system settings so the user can grant the
                     // permission by hand.
-                    final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
 
@@ -169,7 +170,7 @@ public class PermissionCheckAndGet {
                 showToast("权限已拒绝");
 
                 if (needJump) {
-                    final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
 

@@ -270,7 +270,7 @@ public class VersionCheck {
 
     public void install(String filePath){
         Intent	intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//Build.VERSION_CODES.N  在Android 7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//在Android 7.0以上
             //             将路径文件转换成content类型的路径格式
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".fileprovider", new File(filePath));

@@ -69,7 +69,7 @@ public class MyWebView {
 
                     if(url.contains("lidashuout")) {
                         Intent i = new Intent();
-                        i.setAction("android.intent.action.VIEW");
+                        i.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         i.setData(content_url);
                         MyWebView.this.activity.startActivity(i);
@@ -81,7 +81,7 @@ public class MyWebView {
                 }
 
                 try {
-                    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     activity.startActivity(localIntent);
                     return true;
                 } catch (Exception e) {

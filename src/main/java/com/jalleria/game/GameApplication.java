@@ -51,8 +51,7 @@ public class GameApplication extends Application {
             // Returns "" only when the package lookup fails; a missing key gives back whatever
             // getString returns for it.
             appInfo = instance.getPackageManager().getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
-            String msg = appInfo.metaData.getString(name);
-            return msg;
+            return appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class VoiceMessageTest extends GameTest {
             String recorded = lastId;
             // MediaRecorder writes no file here: the recording is put where YuYin records.
             byte[] voice = "a recorded voice".getBytes(StandardCharsets.UTF_8);
-            Files.write(Paths.get(YuYin.sdcard_path), voice);
+            Files.write(Paths.get(YuYin.record_path), voice);
             call("yuYinStop", "");
             await(() -> reply(recorded) != null);
             assertEquals(QiNiu.host + "voice/1.aac", reply(recorded));
@@ -50,7 +50,7 @@ public class VoiceMessageTest extends GameTest {
 
             call("yuYinStart", "");
             String tooLong = lastId;
-            Files.write(Paths.get(YuYin.sdcard_path), new byte[1024 * 1024 + 1]);
+            Files.write(Paths.get(YuYin.record_path), new byte[1024 * 1024 + 1]);
             call("yuYinStop", "");
             await(() -> ShadowToast.getLatestToast() != null);
             assertEquals("语音文件过大，上传失败", ShadowToast.getTextOfLatestToast());

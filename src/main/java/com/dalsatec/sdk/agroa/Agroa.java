@@ -23,7 +23,7 @@ public class Agroa {
 		 });
 	}
 	
-	public void joinChannel(String channel, String ExtraoptionalData) {
+	public void joinChannel(String channel, String extraOptionalData) {
 
 	}
 

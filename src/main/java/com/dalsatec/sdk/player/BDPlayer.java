@@ -23,22 +23,21 @@ public class BDPlayer {
     // 播放器视图以及相关布局设置
     int width, height;
     SuperPlayerView mSuperPlayerView;
-    FrameLayout.LayoutParams webView_layout_params;
+    FrameLayout.LayoutParams layoutParams;
     PowerManager.WakeLock mWakeLock;
      int mMaxVolume;
      AudioManager audioManager;
     public BDPlayer(Activity activity) {
         this.activity = (UnityPlayerActivity) activity;
-		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		//get maximum music volume
 		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mSuperPlayerView = new SuperPlayerView(activity);
 		// A 100x100 placeholder at offset 100,100 until showMediaPlayer sets the real size and
 		// position.
-		webView_layout_params = new FrameLayout.LayoutParams(100,100);
-		webView_layout_params.setMargins(100, 100, 0, 0);
-		mSuperPlayerView.setLayoutParams(webView_layout_params);
+		layoutParams = new FrameLayout.LayoutParams(100,100);
+		layoutParams.setMargins(100, 100, 0, 0);
+		mSuperPlayerView.setLayoutParams(layoutParams);
 		UnityPlayerActivity.mFrameLayout.addView(mSuperPlayerView);
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -62,15 +61,15 @@ public class BDPlayer {
         mSuperPlayerView.play(url);
         mSuperPlayerView.setVisibility(View.VISIBLE);
         //  设置播放器的宽和高
-        webView_layout_params.width = width;
-        webView_layout_params.height = height;
+        layoutParams.width = width;
+        layoutParams.height = height;
         //  分别为cpp中传递进来的左边距和下边距
-        webView_layout_params.leftMargin = leftPadding;
+        layoutParams.leftMargin = leftPadding;
         // The parameter height shadows the field, while this.height is the Unity view height. This
         // turns a bottom margin into a top margin. For example, 1080 - 100 - 300 = 680.
-        webView_layout_params.topMargin = this.height - bottomPadding - height;
+        layoutParams.topMargin = this.height - bottomPadding - height;
 
-        mSuperPlayerView.setLayoutParams(webView_layout_params);
+        mSuperPlayerView.setLayoutParams(layoutParams);
     }
 
     public void hideMediaPlayer() {

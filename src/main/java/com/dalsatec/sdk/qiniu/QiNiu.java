@@ -55,10 +55,10 @@ public class QiNiu {
                 String resultStr = EntityUtils.toString(resEntity);
                 try {
                     JSONObject obj =  JSON.parseObject(resultStr);
-                    String k =obj.getString("key");
+                    String key =obj.getString("key");
                     // The result is host + key, so host must end with "/". For example, key
                     // "a.png" is appended directly after it.
-                    listener.onUploadOver(host+k);
+                    listener.onUploadOver(host+key);
                 } catch (Exception e) {
                     // An unparsable response body reports an empty string rather than failing.
                     listener.onUploadOver("");

@@ -18,9 +18,9 @@ public class Push {
         PushAgent mPushAgent = PushAgent.getInstance(activity);
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                deviceToken = s;
-                Log.e("push","push   uemng deviceToken "+s);
+            public void onSuccess(String token) {
+                deviceToken = token;
+                Log.e("push","push   uemng deviceToken "+token);
             }
 
             @Override

@@ -23,17 +23,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Social {
-    private final UMShareAPI uemgShareApi;
+    private final UMShareAPI umengShareApi;
     //单例模式
-    private static Social items;
+    private static Social instance;
 
     private HashMap<String, String[]> socialData = new HashMap<>();
 
     public static Social getInstance(Context context , String umengKey) {
-        if (items == null) {
-            items = new Social(context , umengKey);
+        if (instance == null) {
+            instance = new Social(context , umengKey);
         }
-        return items;
+        return instance;
     }
 
     //上下文
@@ -48,7 +48,7 @@ public class Social {
         PlatformConfig.setQQZone(Ini.QQKey,Ini.QQPass);
         PlatformConfig.setSinaWeibo(Ini.SinaKey,Ini.SinaPass,"http://sns.whalecloud.com");
 
-        uemgShareApi = UMShareAPI.get(context);
+        umengShareApi = UMShareAPI.get(context);
 
     }
 
@@ -172,7 +172,7 @@ public class Social {
             p = SHARE_MEDIA.SINA;
         }
 
-        uemgShareApi.getPlatformInfo(Manager.activity,p,authListener);
+        umengShareApi.getPlatformInfo(Manager.activity,p,authListener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -53,8 +53,7 @@ public class VersionCheck {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -108,8 +107,7 @@ public class VersionCheck {
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
-                    final String str = response.toString();
-                    checkUpdate(str);
+                    checkUpdate(response.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -125,13 +123,9 @@ public class VersionCheck {
     // 检测更新
     private void checkUpdate(final String str) {
         JSONObject data = JSON.parseObject(str);
-        final int buildCodeNowIos = data.getIntValue("buildCodeNowIos");
-        final int buildCodeMinIos = data.getIntValue("buildCodeMinIos");
-
         int buildCodeNowAndroid = data.getIntValue("buildCodeNowAndroid");
         final int buildCodeMinAndroid = data.getIntValue("buildCodeMinAndroid");
         final String buildCode_androidDownUrl = data.getString("buildCode_androidDownUrl");
-        final String buildCode_iosDownUrl = data.getString("buildCode_iosDownUrl");
         final String headerStr = data.getString("android_headers");
 
         final int versionCode = Manager.getVersionCode(activity);

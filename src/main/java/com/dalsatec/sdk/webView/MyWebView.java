@@ -59,8 +59,6 @@ public class MyWebView {
         websettings.setAllowFileAccess(true);
         websettings.setAppCacheEnabled(true);
 
-        int version =  android.os.Build.VERSION.SDK_INT;
-
         mWebView.setWebViewClient(new WebViewClient() {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -164,15 +162,14 @@ public class MyWebView {
         this.height = dm.heightPixels;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics dm2 = activity.getWindowManager().getCurrentWindowMetrics();
-            this.width = dm2.getBounds().width();
-            this.height = dm2.getBounds().height();
+            WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+            this.width = windowMetrics.getBounds().width();
+            this.height = windowMetrics.getBounds().height();
         }
 
         unActivity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) ;
         UnityPlayerActivity.mFrameLayout.addView(mWebView);
 
-        int version3 =  android.os.Build.VERSION.SDK_INT;
         mWebView.loadUrl("file:///android_asset/file/index.html");
 
         JalleriaWebView myApp = new JalleriaWebView();
@@ -187,9 +184,9 @@ public class MyWebView {
         Log.e("manager showwebView",  "  width  " + this.width +  " height "  + this.height );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics dm1 = activity.getWindowManager().getCurrentWindowMetrics();
-            this.width = dm1.getBounds().width();
-            this.height = dm1.getBounds().height();
+            WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+            this.width = windowMetrics.getBounds().width();
+            this.height = windowMetrics.getBounds().height();
             Log.e("manager showwebView",  "  width1  " + this.width +  " height1 "  + this.height );
         }
 

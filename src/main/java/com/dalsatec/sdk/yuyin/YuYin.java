@@ -18,7 +18,7 @@ public class   YuYin  implements QiNiuListener {
 
     private MediaRecorder mRecorder;
     private MediaPlayer mPlayer;
-    public static String sdcard_path;
+    public static String record_path;
     public static String download_path;
     private Activity context;
 
@@ -30,10 +30,8 @@ public class   YuYin  implements QiNiuListener {
         this.context = context;
         this.mPlayer = new MediaPlayer();
         this.mRecorder = new MediaRecorder();
-        sdcard_path = "/sdcard/1.aac";
-
         File file = context.getFileStreamPath("sound.aac");
-        sdcard_path = file.getAbsolutePath();
+        record_path = file.getAbsolutePath();
 
         File file2 = context.getFileStreamPath("sound1.aac");
         download_path = file2.getAbsolutePath();
@@ -51,7 +49,7 @@ public class   YuYin  implements QiNiuListener {
         this.mRecorder.setAudioSamplingRate(8000);
 
         this.mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        this.mRecorder.setOutputFile(sdcard_path);
+        this.mRecorder.setOutputFile(record_path);
         try {
             mRecorder.prepare();
             mRecorder.start();
@@ -67,9 +65,9 @@ public class   YuYin  implements QiNiuListener {
             public void run() {
                 try {
                     mRecorder.stop();
-                    playSoundLocal(sdcard_path);
+                    playSoundLocal(record_path);
 
-                    if( new File(sdcard_path).length() > 1024 * 1024){
+                    if( new File(record_path).length() > 1024 * 1024){
 
                         context.runOnUiThread(new Runnable() {
                             @Override
@@ -81,7 +79,7 @@ public class   YuYin  implements QiNiuListener {
                         return;
                     }
 
-                    QiNiu.SubmitPostStatic(sdcard_path, YuYin.this);
+                    QiNiu.SubmitPostStatic(record_path, YuYin.this);
                 }
                 catch (Exception e){
                     onUploadOver("");

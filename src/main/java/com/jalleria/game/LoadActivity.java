@@ -258,13 +258,13 @@ public class LoadActivity extends AppCompatActivity {
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             enterGame();
         } else {
-            boolean to = false;
+            boolean shouldExplain = false;
 
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        to = true;
+                        shouldExplain = true;
                     } else {
                         enterGame();
                         return;
@@ -273,7 +273,7 @@ public class LoadActivity extends AppCompatActivity {
             }
 
 
-            if (to && mustCheck) {
+            if (shouldExplain && mustCheck) {
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle("您好，亲爱的");

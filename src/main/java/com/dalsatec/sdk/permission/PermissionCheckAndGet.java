@@ -30,7 +30,7 @@ public class PermissionCheckAndGet {
     public static Activity activity;
     private OtherCallCallBack callBack;
     /** Static, so the static checkAndGetPermission can store it for the handling instance. */
-    private static OtherCallCallBack callBacks;
+    private static OtherCallCallBack permissionsCallBack;
     /**
      * Set only by requestPermission, so for request code 2 it still holds the value from the last
      * single-permission request.
@@ -109,7 +109,7 @@ public class PermissionCheckAndGet {
     public void checkAndGets(String[] permissions, final OtherCallCallBack callBack) {
         // Stored before the request so the code-2 result can reach it. A null or empty array
         // answers "true" at once.
-        callBacks = callBack;
+        permissionsCallBack = callBack;
         if (permissions == null || permissions.length == 0) {
             callBack.onReturn("true");
         } else {
@@ -119,8 +119,8 @@ public class PermissionCheckAndGet {
 
     public static void checkAndGetPermission(String[] permissions, final OtherCallCallBack callBack) {
         // Uses the static activity, so a constructor must have run first. The result arrives under
-        // code 2 and goes to callBacks.
-        callBacks = callBack;
+        // code 2 and goes to permissionsCallBack.
+        permissionsCallBack = callBack;
         ActivityCompat.requestPermissions(activity, permissions, 2);
     }
 
@@ -162,8 +162,8 @@ public class PermissionCheckAndGet {
         } else if (requestCode == 2) {
             // 多个
             if (allGranted(grantResults)) {
-                if (callBacks != null) {
-                    callBacks.onReturn("true");
+                if (permissionsCallBack != null) {
+                    permissionsCallBack.onReturn("true");
                 }
 
             } else {
@@ -183,8 +183,8 @@ public class PermissionCheckAndGet {
                     });
                 }
 
-                if (callBacks != null) {
-                    callBacks.onReturn("false");
+                if (permissionsCallBack != null) {
+                    permissionsCallBack.onReturn("false");
                 }
             }
         }

@@ -168,9 +168,9 @@ public class VersionCheck {
                                 }
                             }
                         });
-                        Dialog bottomupDialog = aBuilder.create();
-                        bottomupDialog.setCancelable(false);
-                        bottomupDialog.show();
+                        Dialog updateDialog = aBuilder.create();
+                        updateDialog.setCancelable(false);
+                        updateDialog.show();
                     }catch (Exception e){
 
                     }
@@ -257,9 +257,9 @@ public class VersionCheck {
                 install(filePath);
             }
         });
-        Dialog bottomupDialog = aBuilder.create();
-        bottomupDialog.setCancelable(false);
-        bottomupDialog.show();
+        Dialog installDialog = aBuilder.create();
+        installDialog.setCancelable(false);
+        installDialog.show();
     }
 
     public void install(String filePath){
